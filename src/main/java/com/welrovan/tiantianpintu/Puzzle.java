@@ -229,8 +229,9 @@ public class Puzzle extends Cocos2dxActivity implements PointsChangeNotify {
                 			FrameLayout.LayoutParams.FILL_PARENT,
                 			FrameLayout.LayoutParams.WRAP_CONTENT);
                 	layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;  
-                	// Each message adds a new view and replaces this reference. HIDE_NORMAL_ADS
-                	// removes only the view stored last.
+                	// A banner already shown stays the only one, so HIDE_NORMAL_ADS removes it.
+                	if( adView != null )
+                		break;
                 	adView = new AdView(Puzzle.this, AdSize.FIT_SCREEN);
                 	addContentView(adView, layoutParams); 
                 }
@@ -271,9 +272,13 @@ public class Puzzle extends Cocos2dxActivity implements PointsChangeNotify {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    switch(requestCode) {
 	    case PHOTO_REQUEST_TAKEPHOTO:// 拍照获取图片
-	    	// resultCode is not checked here; the crop step always starts from tempFile, whether
-	    	// or not the camera wrote to it.
-	    	startPhotoZoom(Uri.fromFile(tempFile),320);
+	    	if (resultCode == RESULT_OK) {
+	    		startPhotoZoom(Uri.fromFile(tempFile),320);
+	    	}
+	    	else {
+	    		// A cancelled capture wrote no photo; native code gets a failure callback.
+	    		onDeviceLoaded( nativeObject , false );
+	    	}
 	    	break;
 	    case PHOTO_REQUEST_GALLERY:// 从相册中选择图片
 	    	if (data != null) {
@@ -290,11 +295,10 @@ public class Puzzle extends Cocos2dxActivity implements PointsChangeNotify {
 	    		// return-data is set in startPhotoZoom, so the cropped bitmap comes back under the
 	    		// "data" extra rather than as a file.
 	    		Bitmap photo = extras.getParcelable("data");
-	    		// Overwrites dstFile, the path getPhotoPath hands to native code, before native
-	    		// code is told the load succeeded.
-	    		saveBitmap(photo, dstFile);
+	    		// Overwrites dstFile, the path getPhotoPath hands to native code, then tells
+	    		// native code whether the save succeeded.
 	    		// 选择照片成功
-	    		onDeviceLoaded( nativeObject , true );
+	    		onDeviceLoaded( nativeObject , saveBitmap(photo, dstFile) );
 	    	}
 	    	else { // 选择照片失败
 	    		onDeviceLoaded( nativeObject , false );

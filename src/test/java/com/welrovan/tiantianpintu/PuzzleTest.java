@@ -70,9 +70,12 @@ public class PuzzleTest {
 	}
 
 	@Test
-	public void takenPhotoIsCroppedAndSaved() {
+	public void takenPhotoIsCroppedAndSavedAndCancelsCropNothing() {
 		Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, MediaStore.AUTHORITY);
 		photo.delete();
+		puzzle.takePhotoGraph();
+		shadowOf(puzzle).receiveResult(started(), Activity.RESULT_CANCELED, null);
+		assertNull(started());
 		puzzle.takePhotoGraph();
 		Intent capture = started();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

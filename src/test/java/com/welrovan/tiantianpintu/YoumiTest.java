@@ -74,15 +74,14 @@ public class YoumiTest {
 	}
 
 	@Test
-	public void hideRemovesTheBannerShownLast() {
+	public void hideRemovesTheOneBanner() {
 		puzzle.doShowAds();
-		View first = banners().get(0);
 		puzzle.doShowAds();
-		assertEquals(2, banners().size());
+		assertEquals(1, banners().size());
 		puzzle.hideAds();
-		assertEquals(List.of(first), banners());
+		assertEquals(List.of(), banners());
 		puzzle.hideAds();
-		assertEquals(List.of(first), banners());
+		assertEquals(List.of(), banners());
 	}
 
 	@Test
