@@ -225,13 +225,13 @@ public class Puzzle extends Cocos2dxActivity implements PointsChangeNotify {
                     break;
                 case DO_SHOW_OFFERS_ADS: 
                 {
+                	// A banner already shown stays the only one, so HIDE_NORMAL_ADS removes it.
+                	if( adView != null )
+                		break;
                 	FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 			FrameLayout.LayoutParams.FILL_PARENT,
                 			FrameLayout.LayoutParams.WRAP_CONTENT);
                 	layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;  
-                	// A banner already shown stays the only one, so HIDE_NORMAL_ADS removes it.
-                	if( adView != null )
-                		break;
                 	adView = new AdView(Puzzle.this, AdSize.FIT_SCREEN);
                 	addContentView(adView, layoutParams); 
                 }
