@@ -128,8 +128,7 @@ public class Puzzle extends Cocos2dxActivity implements PointsChangeNotify {
     
     // 获取积分值 
     public int getOffersPoints() {
-    	int pointsBalance = PointsManager.getInstance(this).queryPoints();  
-    	return pointsBalance;
+    	return PointsManager.getInstance(this).queryPoints();
     }
     
     // 消费积分值  
@@ -331,26 +330,24 @@ public class Puzzle extends Cocos2dxActivity implements PointsChangeNotify {
      */
     private static boolean saveBitmap(Bitmap bitmap,File saveFile) {
     	try {
-    		File file = saveFile.getParentFile();
+    		File dir = saveFile.getParentFile();
     		// Creates missing parent directories before opening the stream.
-    		if (!file.exists()) {
-    			file.mkdirs();
+    		if (!dir.exists()) {
+    			dir.mkdirs();
     		}
-    			file = saveFile;
-    			FileOutputStream fos;
-    			fos = new FileOutputStream(file);
-    			// JPEG at quality 100. Returns the compress result, or false when opening or
-    			// writing the file throws.
-    			boolean res = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-    			fos.flush();
-    			fos.close();
-    			return res;
-    			} catch (FileNotFoundException e) {
-    				e.printStackTrace();
-    			} catch (IOException e) {
-    				e.printStackTrace();
-    			}
-    		return false;
+    		FileOutputStream fos = new FileOutputStream(saveFile);
+    		// JPEG at quality 100. Returns the compress result, or false when opening or
+    		// writing the file throws.
+    		boolean res = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+    		fos.flush();
+    		fos.close();
+    		return res;
+    	} catch (FileNotFoundException e) {
+    		e.printStackTrace();
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
+    	return false;
     }
     
     public boolean isNetworkConnected() {
