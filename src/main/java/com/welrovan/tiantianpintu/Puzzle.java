@@ -256,7 +256,6 @@ public class Puzzle extends Cocos2dxActivity implements PointsChangeNotify {
                     intent.putExtra(Intent.EXTRA_TEXT, "天天拼图" );   
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile( dstFile ));   
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
                     // onActivityResult has no case for this request code, so the share result is
                     // ignored.
                     Puzzle.this.startActivityForResult(Intent.createChooser(intent, "选择分享类型"), PHOTO_SHARE_PHOTO);   
