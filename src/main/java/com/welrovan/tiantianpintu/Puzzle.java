@@ -189,14 +189,14 @@ public class Puzzle extends Cocos2dxActivity implements PointsChangeNotify {
             switch (msg.what) {  
                 case PHOTO_REQUEST_TAKEPHOTO:// 拍照获取图片
                 	// 指定调用相机拍照后照片的储存路径          
-                	Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                	intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-                	Puzzle.this.startActivityForResult(intent1, PHOTO_REQUEST_TAKEPHOTO); 
+                	Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                	captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+                	Puzzle.this.startActivityForResult(captureIntent, PHOTO_REQUEST_TAKEPHOTO); 
                     break;  
                 case PHOTO_REQUEST_GALLERY:// 从相册中选择图片
-                	Intent intent2 = new Intent( Intent.ACTION_PICK , null );
-                	intent2.setDataAndType( MediaStore.Images.Media.EXTERNAL_CONTENT_URI , "image/*");
-                	Puzzle.this.startActivityForResult(intent2, PHOTO_REQUEST_GALLERY );
+                	Intent pickIntent = new Intent( Intent.ACTION_PICK , null );
+                	pickIntent.setDataAndType( MediaStore.Images.Media.EXTERNAL_CONTENT_URI , "image/*");
+                	Puzzle.this.startActivityForResult(pickIntent, PHOTO_REQUEST_GALLERY );
                     break;                         
                 case SHOW_NORMAL_ADS: 
                 	{
